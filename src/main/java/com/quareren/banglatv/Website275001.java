@@ -277,7 +277,7 @@ public class Website275001 extends SherlockActivity {
 
 		public Website275001DownloadListener(SherlockActivity _activity) {
 			super();
-            mContext = _activity.getBaseContext();
+            mContext = _activity;
         }
 
 		@Override

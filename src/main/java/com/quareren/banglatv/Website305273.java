@@ -277,7 +277,7 @@ public class Website305273 extends SherlockActivity {
 
 		public Website305273DownloadListener(SherlockActivity _activity) {
 			super();
-            mContext = _activity.getBaseContext();
+            mContext = _activity;
         }
 
 		@Override

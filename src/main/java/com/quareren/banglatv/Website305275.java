@@ -277,7 +277,7 @@ public class Website305275 extends SherlockActivity {
 
 		public Website305275DownloadListener(SherlockActivity _activity) {
 			super();
-            mContext = _activity.getBaseContext();
+            mContext = _activity;
         }
 
 		@Override

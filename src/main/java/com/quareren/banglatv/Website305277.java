@@ -277,7 +277,7 @@ public class Website305277 extends SherlockActivity {
 
 		public Website305277DownloadListener(SherlockActivity _activity) {
 			super();
-            mContext = _activity.getBaseContext();
+            mContext = _activity;
         }
 
 		@Override

@@ -1,9 +1,13 @@
 package com.quareren.banglatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -27,5 +31,19 @@ public class WebsiteTest {
             Activity activity = Robolectric.buildActivity(screens[i].asSubclass(Activity.class)).setup().get();
             assertEquals(activity.getString(pages[i]), shadowOf(webView(activity)).getLastLoadedUrl());
         }
+    }
+
+    @Test
+    public void downloadIsHandedToViewerOnlyWhenComplete() {
+        Activity activity = Robolectric.buildActivity(Website305273.class).setup().get();
+        DownloadListener listener = shadowOf(webView(activity)).getDownloadListener();
+
+        listener.onDownloadStart("http://127.0.0.1/file.pdf", "agent", null, "application/pdf", 1234);
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals(Uri.parse("http://127.0.0.1/file.pdf"), viewer.getData());
+
+        listener.onDownloadStart("http://127.0.0.1/file.pdf", "agent", null, "", 1234);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
