@@ -233,6 +233,7 @@ public class Website305277 extends SherlockActivity {
 
 	@Override
     protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the back/forward list that onCreate restores when no navigation extra is given.
 		webView.saveState(outState);
     }
@@ -300,7 +301,7 @@ public class Website305277 extends SherlockActivity {
             	String message = "launching intent for '" + url + " ' with mime-type '" + mimetype + "'";
             	Log.i("Website305277", message);
 				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW, dataUri);
+					Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(dataUri, mimetype);
 	            	mContext.startActivity(intent);
 				} catch (Exception e) {
 	            	// A failed launch, such as no activity for the URI, is only logged.
