@@ -50,8 +50,8 @@ public class Website305273 extends SherlockActivity {
         {
             // Looking the method up by name lets this run where WebView lacks it. A missing method
             // or an exception inside it is swallowed, so the caller never learns whether it ran.
-            Method pause = WebView.class.getMethod(methodName);
-            pause.invoke(webView);
+            Method method = WebView.class.getMethod(methodName);
+            method.invoke(webView);
         }
         catch (NoSuchMethodException e)
         {
