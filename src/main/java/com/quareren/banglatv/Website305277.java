@@ -140,9 +140,7 @@ public class Website305277 extends SherlockActivity {
 			webView.loadUrl(getString(R.string.Website305277_webview_content));
         }
 
-  		AdPosition adPosition;
-		adPosition = AdPosition.NONE;
-  		ActivityLifecycleHelper.setupLayout(this, (LinearLayout) findViewById(R.id.contentLayout), adPosition);
+  		ActivityLifecycleHelper.setupLayout(this, (LinearLayout) findViewById(R.id.contentLayout), AdPosition.NONE);
 
 		StartupHelper.init(this);
 	}
